@@ -1,6 +1,6 @@
 package equality
 
-import scala.collection.Searching.SearchResult
+import scala.collection.Searching.{Found, InsertionPoint, SearchResult}
 
 private[equality] trait TypeSafeSeqExtension
     extends TypeSafeSeqExtension.TypesafeRootSeqExtension
@@ -137,8 +137,8 @@ private[equality] object TypeSafeSeqExtension extends TypeSafeSeqExtension:
         val iter = seq.iterator.drop(i)
         // indices are reported relative to `from` unless the whole sequence is searched
         def terminate(res: SearchResult) = if (from == 0 && to == seq.length) res else res match {
-          case SearchResult.Found(idx) => SearchResult.Found(idx - from)
-          case res: SearchResult.InsertionPoint => SearchResult.InsertionPoint(res.insertionPoint - from)
+          case Found(idx) => Found(idx - from)
+          case res: InsertionPoint => InsertionPoint(res.insertionPoint - from)
         }
         val ord = summon[Ordering[B]]
         var result: Option[SearchResult] = None
@@ -146,11 +146,11 @@ private[equality] object TypeSafeSeqExtension extends TypeSafeSeqExtension:
         // it. It assumes the range is sorted by the given Ordering.
         while (result.isEmpty && i < to && iter.hasNext) {
           val ix = iter.next()
-          if (ix == elem) result = Some(SearchResult.Found(i))
-          else if (ord.gt(ix, elem)) result = Some(SearchResult.InsertionPoint(i))
+          if (ix == elem) result = Some(Found(i))
+          else if (ord.gt(ix, elem)) result = Some(InsertionPoint(i))
           else i += 1
         }
-        terminate(result.getOrElse(SearchResult.InsertionPoint(i)))
+        terminate(result.getOrElse(InsertionPoint(i)))
 
   trait TypesafeMutableSeqExtension:
     extension [A](seq: scala.collection.mutable.Seq[A])
