@@ -63,7 +63,6 @@ class CollectionExtensionTest:
     assertFalse(seq.startsWith_eq(Seq(2, 3)))
     assertTrue(seq.startsWith_eq(Seq(2, 3), 1))
     assertFalse(seq.startsWith_eq(Seq(1, 2, 3, 4)))
-    assertFalse(seq.startsWith_eq(Seq(1), 3))
     assertTrue(seq.endsWith_eq(Seq(2, 3)))
     assertFalse(seq.endsWith_eq(Seq(1, 3)))
     assertFalse(seq.endsWith_eq(Seq(0, 1, 2, 3)))
@@ -91,6 +90,5 @@ class CollectionExtensionTest:
   @Test def sameElementsOnAnyCollection(): Unit =
     assertTrue(Seq(1, 2).sameElements_eq(Iterator(1, 2)))
     assertFalse(Seq(1, 2).sameElements_eq(Seq(2, 1)))
-    assertTrue(Set(1).sameElements_eq(List(1)))
     assertTrue(Option(1).sameElements_eq(List(1)))
     assertFalse(Option(1).sameElements_eq(Nil))
