@@ -31,8 +31,7 @@ private[equality] object TypeSafeIteratorExtension extends TypeSafeIteratorExten
       inline def sameElements_eq[B >: A](
           that: IterableOnce[B]
       )(using CanEqual[A, B], CanEqual[B, A]): Boolean =
-        // same to map(_.asInstanceOf[AnyRef]) but faster
-        iterator.asInstanceOf[Iterator[AnyRef]].sameElements[AnyRef](that.asInstanceOf[IterableOnce[AnyRef]])
+        iterator.sameElements(that)
 
   trait TypesafeRootIteratorExtensionForOverloads:
     extension [A, S <: Iterator[A]](iterator: S)

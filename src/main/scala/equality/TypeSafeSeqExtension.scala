@@ -70,8 +70,7 @@ private[equality] object TypeSafeSeqExtension extends TypeSafeSeqExtension:
       inline def sameElements_eq[B >: A](
           that: IterableOnce[B]
       )(using CanEqual[A, B], CanEqual[B, A]): Boolean =
-        // same to map(_.asInstanceOf[AnyRef]) but faster
-        seq.iterator.asInstanceOf[Iterator[AnyRef]].sameElements[AnyRef](that.asInstanceOf[IterableOnce[AnyRef]])
+        seq.iterator.sameElements(that)
 
       inline def search_eq[B >: A](
           elem: B

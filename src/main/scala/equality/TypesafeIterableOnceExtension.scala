@@ -17,5 +17,4 @@ private[equality] object TypesafeIterableOnceExtension extends TypesafeIterableO
       inline def sameElements_eq[B >: A](
           that: IterableOnce[B]
       )(using CanEqual[A, B], CanEqual[B, A]): Boolean =
-        // same to map(_.asInstanceOf[AnyRef]) but faster
-        iterableOnce.iterator.asInstanceOf[Iterator[AnyRef]].sameElements[AnyRef](that.asInstanceOf[IterableOnce[AnyRef]])
+        iterableOnce.iterator.sameElements(that)
