@@ -108,10 +108,7 @@ private[equality] object TypeSafeSeqExtension extends TypeSafeSeqExtension:
         else if l < 1 then from
         else if l > s then -1
         else
-          val index = seq.iterator.drop(from max 0).sliding(l).indexWhere {
-            case s: Seq[?] =>
-              s.asInstanceOf[Seq[A]] == that
-          }
+          val index = seq.iterator.drop(from max 0).sliding(l).indexWhere(_ == that)
           // Window positions are relative to the dropped prefix. For example, with from 2 and a
           // match in window 1, the result is 3.
           if index == -1 then -1 else index + (from max 0)
