@@ -141,9 +141,9 @@ private[equality] object TypeSafeSeqExtension extends TypeSafeSeqExtension:
         // This is a linear scan that stops at the first element equal to `elem` or ordered after
         // it. It assumes the range is sorted by the given Ordering.
         while (result.isEmpty && i < to && iter.hasNext) {
-          val ix = iter.next()
-          if (ix == elem) result = Some(Found(i))
-          else if (ord.gt(ix, elem)) result = Some(InsertionPoint(i))
+          val current = iter.next()
+          if (current == elem) result = Some(Found(i))
+          else if (ord.gt(current, elem)) result = Some(InsertionPoint(i))
           else i += 1
         }
         terminate(result.getOrElse(InsertionPoint(i)))
